@@ -6,6 +6,11 @@ public class Consts {
 
     public static final String PRIVAT_KEY = "YOUR_PRIVATE_KEY";
 
+    /**
+     * The processing server that the REST tasks post to; by default the stand-in on this machine.
+     */
+    public static String SERVER_URL = "http://localhost:8080/";
+
     public static final int TIME_OUT = 35000;
     public static final int TIME_OUT_PAY = 130000;
 

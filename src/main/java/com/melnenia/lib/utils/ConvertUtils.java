@@ -66,7 +66,7 @@ public class ConvertUtils {
         try {
             // The delimiter "\\A" (start of input) makes next() return the whole stream as one
             // token. An empty stream leaves result as "".
-            Scanner s = new Scanner(is, "UTF_8").useDelimiter("\\A");
+            Scanner s = new Scanner(is, "UTF-8").useDelimiter("\\A");
             if (s.hasNext()) {
                 result = s.next();
                 Log.d("JSON", result);
