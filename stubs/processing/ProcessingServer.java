@@ -107,16 +107,16 @@ public class ProcessingServer implements HttpHandler {
             case "msrRefund":
                 Boolean refunded = payments.get(form.get("number"));
                 if (refunded == null)
-                    throw new Refused(404, "No payment " + form.get("number"));
+                    throw new Refused(404, "No such payment");
                 if (refunded)
-                    throw new Refused(409, "Payment " + form.get("number") + " is already refunded");
+                    throw new Refused(409, "Payment already refunded");
                 payments.put(form.get("number"), true);
                 return transactionResult("refunded", "00", "Refunded", nextNumber());
             case "keyLoading":
                 require(form, "did");
                 return sessionKey();
             default:
-                throw new Refused(404, "Unknown operation " + operation);
+                throw new Refused(404, "Unknown operation");
         }
     }
 

@@ -62,6 +62,8 @@ public abstract class BasePaymentAsyncTask extends AsyncTask<Void, Void, JSONObj
             os.close();
             boolean accepted = conn.getResponseCode() == HttpURLConnection.HTTP_OK;
             InputStream is = accepted ? conn.getInputStream() : conn.getErrorStream();
+            if (is == null)
+                throw new IOException("HTTP " + conn.getResponseCode());
             JSONObject answer = new JSONObject(ConvertUtils.convertStreamToString(is));
             conn.disconnect();
             if (accepted)

@@ -98,7 +98,7 @@ public class PinpadRestWrapperTest {
         wrapper.sendRefundEmv("9F02060000000100", "device-1", key.kcv, "Returned goods", "000000000001", null);
         assertEquals("refunded 00 Refunded 000000000004 8A023030", next());
         wrapper.sendRefundEmv("9F02060000000100", "device-1", key.kcv, "Returned goods", "000000000001", null);
-        assertEquals("fail Payment 000000000001 is already refunded", next());
+        assertEquals("fail Payment already refunded", next());
     }
 
     @Test
@@ -121,7 +121,7 @@ public class PinpadRestWrapperTest {
         wrapper.sendProcessPayment("", "device-1", "A1B2C3", BasePinpadReader.TransactionMethod.ICC, null);
         assertEquals("fail No dol", next());
         wrapper.sendRefundEmv("9F02060000000100", "device-1", "A1B2C3", "Returned goods", "000000000042", null);
-        assertEquals("fail No payment 000000000042", next());
+        assertEquals("fail No such payment", next());
 
         try (ServerSocket closed = new ServerSocket(0)) {
             Consts.SERVER_URL = "http://localhost:" + closed.getLocalPort() + "/";
