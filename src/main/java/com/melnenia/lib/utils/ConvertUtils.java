@@ -186,7 +186,7 @@ public class ConvertUtils {
 
         PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
         try {
-            Phonenumber.PhoneNumber phoneNumber = phoneUtil.parse(value, "RUS");
+            Phonenumber.PhoneNumber phoneNumber = phoneUtil.parse(value, "RU");
             String strFormat = phoneUtil.format(phoneNumber, PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL);
 
             // International format starts with "+", so charAt(1) is the first digit of the country

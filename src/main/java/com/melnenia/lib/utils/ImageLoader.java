@@ -244,7 +244,7 @@ public class ImageLoader {
 
     private Bitmap getStoredBitmap(String url, boolean rounded) {
         // Keyed by url alone, so a later request with another size gets the stored bitmap.
-        // Rounding is applied again on top of what was stored.
+        // Rounding is applied on top of what was stored.
         Bitmap bitmap = memoryCache.get(url);
         if (bitmap != null) {
             return rounded ? ImageHelper.getRoundedCornerBitmap(bitmap) : bitmap;
@@ -257,12 +257,13 @@ public class ImageLoader {
 
         Bitmap bmp = getStoredBitmap(url, rounded);
         if (bmp == null && url != null) {
-            bmp = getBitmap(url, imageSize, rounded);
+            bmp = getBitmap(url, imageSize, false);
             if (bmp == null)
                 return bmp;
 
-            // The stored bitmap is already rounded if rounding was requested.
+            // The stored bitmap is unrounded, like the disk copy; rounding is applied on each read.
             memoryCache.put(url, bmp);
+            return rounded ? ImageHelper.getRoundedCornerBitmap(bmp) : bmp;
         }
 
         return bmp;

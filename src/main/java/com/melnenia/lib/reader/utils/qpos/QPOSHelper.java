@@ -42,9 +42,9 @@ public class QPOSHelper
 				// The mask drops the two high bits of the first value byte, so 0x42 is read as
 				// code 2.
 				byte cvm = ( byte ) ( HexUtil.hexStringToByteArray( berTlv.getValueAsHexString() )[0] & 0x3F );
-				// CVM codes 1..5 involve a PIN, 30 (0x1E) is signature
+				// CVM codes 1..5 involve a PIN; 3, 5 and 30 (0x1E) involve a signature
 				result.pin = cvm >= 1 && cvm <= 5;
-				result.sign = cvm == 30;
+				result.sign = cvm == 3 || cvm == 5 || cvm == 30;
 				// Only the first 9F34 tag is used; with no such tag both flags keep their initial
 				// values.
 				break;

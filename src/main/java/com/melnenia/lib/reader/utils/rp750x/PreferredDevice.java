@@ -62,10 +62,11 @@ public class PreferredDevice
 	public static Device get( Context context )
 	{
 		ObjectInputStream objectIn = null;
+		FileInputStream   fileIn   = null;
 		Device            object   = null;
 		try
 		{
-			FileInputStream fileIn = context.getApplicationContext().openFileInput( FILE_NAME );
+			fileIn = context.getApplicationContext().openFileInput( FILE_NAME );
 			objectIn = new ObjectInputStream( fileIn );
 			object = (Device) objectIn.readObject();
 		}
@@ -83,11 +84,11 @@ public class PreferredDevice
 		}
 		finally
 		{
-			if ( null != objectIn )
+			if ( null != fileIn )
 			{
 				try
 				{
-					objectIn.close();
+					fileIn.close();
 				}
 				catch ( IOException e )
 				{

@@ -27,6 +27,10 @@ public class QPOSHelperTest
 		CVMResult sign = QPOSHelper.parseCVMResult( "9F34031E0300" );
 		assertFalse( sign.pin );
 		assertTrue( sign.sign );
+
+		CVMResult both = QPOSHelper.parseCVMResult( "9F3403430300" );
+		assertTrue( both.pin );
+		assertTrue( both.sign );
 	}
 
 	@Test
