@@ -55,15 +55,15 @@ public class ImageLoader {
      * drawable. The reference is weak so the drawable does not keep a finished task alive.
      */
     static class AsyncDrawable extends BitmapDrawable {
-        private final WeakReference<com.melnenia.lib.utils.ImageLoader.BitmapWorkerTask> bitmapWorkerTaskReference;
+        private final WeakReference<BitmapWorkerTask> bitmapWorkerTaskReference;
 
         public AsyncDrawable(Resources res, Bitmap bitmap,
-                             com.melnenia.lib.utils.ImageLoader.BitmapWorkerTask bitmapWorkerTask) {
+                             BitmapWorkerTask bitmapWorkerTask) {
             super(res, bitmap);
-            bitmapWorkerTaskReference = new WeakReference<com.melnenia.lib.utils.ImageLoader.BitmapWorkerTask>(bitmapWorkerTask);
+            bitmapWorkerTaskReference = new WeakReference<BitmapWorkerTask>(bitmapWorkerTask);
         }
 
-        public com.melnenia.lib.utils.ImageLoader.BitmapWorkerTask getBitmapWorkerTask() {
+        public BitmapWorkerTask getBitmapWorkerTask() {
             return bitmapWorkerTaskReference.get();
         }
     }
@@ -105,11 +105,11 @@ public class ImageLoader {
         BitmapWorkerTask bitmapWorkerTask = getBitmapWorkerTask(imageView);
 
         if (bitmapWorkerTask != null) {
-            String bitmapData = bitmapWorkerTask.mId;
+            String taskId = bitmapWorkerTask.mId;
             // A task with no id, the default "0", or another id is superseded. cancel(true) may
             // interrupt its download.
-            if ((bitmapData == null) || (bitmapData.equals("0"))
-                    || (!bitmapData.equals(id))) {
+            if ((taskId == null) || (taskId.equals("0"))
+                    || (!taskId.equals(id))) {
                 bitmapWorkerTask.cancel(true);
             } else {
                 // The same work is already in progress.
@@ -165,7 +165,7 @@ public class ImageLoader {
 
             if (imageViewReference != null && bitmap != null) {
                 final ImageView imageView = imageViewReference.get();
-                final com.melnenia.lib.utils.ImageLoader.BitmapWorkerTask bitmapWorkerTask = getBitmapWorkerTask(imageView);
+                final BitmapWorkerTask bitmapWorkerTask = getBitmapWorkerTask(imageView);
                 // A recycled view now owned by a newer task keeps that task's image.
                 if (this == bitmapWorkerTask && imageView != null) {
                     imageView.setImageBitmap(bitmap);
@@ -177,9 +177,9 @@ public class ImageLoader {
     /**
      * Lazy init without locking, so call it from one thread. Only the application context is kept.
      */
-    public static com.melnenia.lib.utils.ImageLoader getImageLoader(Context context) {
+    public static ImageLoader getImageLoader(Context context) {
         if (mInstance == null) {
-            mInstance = new com.melnenia.lib.utils.ImageLoader(context);
+            mInstance = new ImageLoader(context);
             memoryCache = new MemoryCache();
         }
         return mInstance;
@@ -216,7 +216,6 @@ public class ImageLoader {
             return b;
         // from web
         try {
-            Bitmap bitmap = null;
             URL imageUrl = new URL(url);
             HttpURLConnection conn = (HttpURLConnection) imageUrl.openConnection();
             conn.setConnectTimeout(5000);
@@ -224,7 +223,7 @@ public class ImageLoader {
             conn.setInstanceFollowRedirects(true);
             InputStream is = conn.getInputStream();
             OutputStream os = new FileOutputStream(f);
-            bitmap = ImageHelper.decodeStream(is, size);
+            Bitmap bitmap = ImageHelper.decodeStream(is, size);
             is.close();
             conn.disconnect();
             // The disk copy is the downsized, unrounded bitmap at JPEG quality 70, so rounding is
