@@ -17,7 +17,6 @@ import java.security.MessageDigest;
 import java.sql.Date;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Scanner;
 
 public class ConvertUtils {
@@ -86,9 +85,7 @@ public class ConvertUtils {
             String firstNumbers = numberCard.substring(0, 4);
             String secondNumbers = numberCard.substring(4, 6);
             String endNumbers = numberCard.substring(numberCard.length() - 4);
-            String result = String.format("%s %s** **** %s", firstNumbers, secondNumbers, endNumbers);
-
-            return result;
+            return String.format("%s %s** **** %s", firstNumbers, secondNumbers, endNumbers);
         } else return "";
 
 
@@ -98,33 +95,27 @@ public class ConvertUtils {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // PNG is lossless, so the quality value 100 is ignored.
         bm.compress(Bitmap.CompressFormat.PNG, 100, baos);
-        byte[] result = baos.toByteArray();
-
-        return result;
+        return baos.toByteArray();
     }
 
     public static byte[] bitmapJPEGToArray(Bitmap bm) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // Lossy JPEG at quality 70. ImageLoader writes its disk cache with the same setting.
         bm.compress(Bitmap.CompressFormat.JPEG, 70, baos);
-        byte[] result = baos.toByteArray();
-
-        return result;
+        return baos.toByteArray();
     }
 
     public static Bitmap arrayToBitmap(byte[] arr) {
 
         // arr must be non-null. The result is null when the bytes are not a decodable image.
-        Bitmap bitmap = BitmapFactory.decodeByteArray(arr, 0, arr.length);
-
-        return bitmap;
+        return BitmapFactory.decodeByteArray(arr, 0, arr.length);
     }
 
     public static final String md5(final String s) {
 
         try {
             // Create MD5 Hash
-            MessageDigest digest = java.security.MessageDigest.getInstance("MD5");
+            MessageDigest digest = MessageDigest.getInstance("MD5");
             // getBytes() uses the platform default charset, so for non-ASCII text the hash depends
             // on it.
             digest.update(s.getBytes());
@@ -157,8 +148,6 @@ public class ConvertUtils {
             // "86400" formats as 02.01.1970 00:00 in UTC, shifted to the device time zone.
             // Non-numeric input throws NumberFormatException.
             Date date = new Date(Long.valueOf(timestring) * 1000);
-            Calendar cal = Calendar.getInstance();
-            cal.setTime(date);
             result = formatter.format(date);
         }
         return result;
