@@ -41,9 +41,9 @@ public abstract class BasePinpadReader {
         public String key;
         public String kcv;
 
-        public SessionKeyInfo(String key, String kvc) {
+        public SessionKeyInfo(String key, String kcv) {
             this.key = key;
-            this.kcv = kvc;
+            this.kcv = kcv;
         }
     }
 
@@ -60,14 +60,14 @@ public abstract class BasePinpadReader {
 
         void onWaitCard();
 
-        void onSessionKeyLoadingRequest(String mMasterPin);
+        void onSessionKeyLoadingRequest(String masterPin);
 
         void onFail(String message, boolean forceStop);
 
         void onStop();
 
         void onOnlineRequest(Map<String, String> tlvMap, String track2, String pan,
-                             TransactionMethod mTransaction_method, boolean isOffline,
+                             TransactionMethod transactionMethod, boolean isOffline,
                              boolean needConfirmSignature);
 
         void onICCCompleted(Map<String, String> tlvMap, String responseCode);
@@ -105,7 +105,7 @@ public abstract class BasePinpadReader {
 
     public abstract void cancelSelectApplication();
 
-    public abstract void loadSessionKey(String password, String mKeyIndex, boolean isMasterKey);
+    public abstract void loadSessionKey(String password, String keyIndex, boolean isMasterKey);
 
     protected void log(String info) {
         // Logging is switched off
@@ -116,10 +116,10 @@ public abstract class BasePinpadReader {
     }
 
     protected void enableBluetooth() {
-        final BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+        final BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         // The user is only asked when Bluetooth is off. The request is asynchronous, so the
         // adapter may still be off when this returns.
-        if (!mBluetoothAdapter.isEnabled()) {
+        if (!bluetoothAdapter.isEnabled()) {
             Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
             // This request code comes back to the Activity's onActivityResult. The cast below
             // needs context to be an Activity.

@@ -38,7 +38,7 @@ public class BasePinpadReaderTest {
         public void sendTransactionSuccessedComplete() {}
         public void selectApplication(int indexOfApplicationSelected) {}
         public void cancelSelectApplication() {}
-        public void loadSessionKey(String password, String mKeyIndex, boolean isMasterKey) {}
+        public void loadSessionKey(String password, String keyIndex, boolean isMasterKey) {}
     }
 
     @Test

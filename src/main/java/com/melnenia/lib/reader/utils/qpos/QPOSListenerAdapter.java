@@ -20,9 +20,9 @@ public class QPOSListenerAdapter implements QPOSService.QPOSServiceListener
 	 * None of the three listeners is null-checked, so every forwarded callback needs a non-null
 	 * one.
 	 */
-	public QPOSListenerAdapter( ConnectionListener eventListener, KeyLoadingListener keyLoadingListener, TransactionListener transactionListener )
+	public QPOSListenerAdapter( ConnectionListener connectionListener, KeyLoadingListener keyLoadingListener, TransactionListener transactionListener )
 	{
-		this.connectionListener = eventListener;
+		this.connectionListener = connectionListener;
 		this.keyLoadingListener = keyLoadingListener;
 		this.transactionListener = transactionListener;
 	}
